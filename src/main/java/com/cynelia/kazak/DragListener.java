@@ -92,9 +92,10 @@ class DragListener extends InputListener {
         } else {
             game.soundMachine(Kazak.Situations.fail);
             screen.errorIncrement();
-            // toFront() in touchDown changed the z-order. The move back has no duration, so it is
-            // instant.
+            // toFront() in touchDown changed the z-order. A snap toward the goal still running from
+            // touchDragged is cleared, and the move back has no duration, so it is instant.
             actor.setZIndex(beginZ);
+            actor.clearActions();
             actor.addAction(Actions.moveTo(beginX, beginY));
         }
     }

@@ -77,9 +77,10 @@ public class Kazak extends Game {
         param.borderColor = Color.GRAY;
         param.kerning = false;
 
-        // Mipmap filters need the mipmaps that genMipMaps generates below.
+        // The mipmap min filter needs the mipmaps that genMipMaps generates below; magnification
+        // takes plain linear filtering, as mipmaps serve only minification.
         param.minFilter = Texture.TextureFilter.MipMapLinearLinear;
-        param.magFilter = Texture.TextureFilter.MipMapLinearLinear;
+        param.magFilter = Texture.TextureFilter.Linear;
         param.genMipMaps = true;
         fontArial = generator.generateFont(param);
         fontArial.getData().setLineHeight(25);

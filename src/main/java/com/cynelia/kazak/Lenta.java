@@ -65,7 +65,7 @@ class Lenta extends ScrollPane {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                if (!event.isCancelled()) {
+                if (!event.isTouchFocusCancel()) {
                     game.soundMachine(Kazak.Situations.lenta);
                 }
             }

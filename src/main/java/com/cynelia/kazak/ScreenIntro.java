@@ -80,11 +80,12 @@ public class ScreenIntro implements Screen {
     public void render(float delta) {
         // Tested before time is advanced, so the switch happens on the first frame after time
         // passes 15. The atlas is swapped first because MyActor looks up regions in Kazak.atlas
-        // when built.
+        // when built. The disposed stage is not acted or drawn after the switch.
         if (time > 15 || Gdx.input.isTouched()) {
             Kazak.atlas = game.manager.get("kazak.pack", TextureAtlas.class);
             game.getScreen().dispose();
             game.setScreen(new ScreenMenu(game, true));
+            return;
         }
         time += delta;
 

@@ -367,6 +367,8 @@ class ScreenMain implements Screen
 
     @Override
     public void dispose() {
+        // The quiz timer stops with its screen; demo mode has none.
+        if (timer != null) timer.stop();
         stage.dispose();
     }
 }

@@ -6,6 +6,7 @@ import static org.mockito.ArgumentMatchers.contains;
 import static org.mockito.Mockito.*;
 
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import org.junit.jupiter.api.Test;
 import org.mockito.ArgumentCaptor;
 
@@ -24,8 +25,14 @@ class KazakTest {
 
     @Test
     void introHandsOverToTheMenuOnATouch() throws Exception {
+        play.load();
+        play.play(0.1f);
+        SpriteBatch intro = (SpriteBatch) play.stage().getBatch();
+        int drawn = intro.renderCalls;
         play.toMenu();
         assertInstanceOf(ScreenMenu.class, play.game.getScreen());
+        // Once handed over, the intro begins no more drawing with its released batch.
+        assertEquals(drawn, intro.renderCalls);
     }
 
     @Test

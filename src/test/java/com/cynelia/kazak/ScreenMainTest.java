@@ -32,16 +32,20 @@ class ScreenMainTest {
                 .findFirst().get();
     }
 
-    /** Scrolls the strip to the picture's frame, as a player would, and drops the picture on it. */
-    private String dropOnItsFrame() {
-        String id = picture().getRegion().name;
-        Group frame = frame(id);
+    /** Scrolls the strip to the picture's frame, as a player would, and gives its cover's centre. */
+    private Vector2 scrollToItsFrame() {
+        Group frame = frame(picture().getRegion().name);
         ScrollPane lenta = play.find(Lenta.class);
         Vector2 at = frame.localToAscendantCoordinates(lenta.getActor(), new Vector2());
         lenta.scrollTo(at.x, at.y, frame.getWidth(), frame.getHeight());
         lenta.updateVisualScroll();
         play.play(0.05f);
-        Vector2 cover = play.centre(frame.findActor("cover"));
+        return play.centre(frame.findActor("cover"));
+    }
+
+    private String dropOnItsFrame() {
+        String id = picture().getRegion().name;
+        Vector2 cover = scrollToItsFrame();
         play.drag(picture(), cover.x, cover.y);
         play.play(0.3f);
         return id;
@@ -91,6 +95,12 @@ class ScreenMainTest {
         assertNotNull(play.label("1/0"));
         assertEquals(new Vector2(17, 315), new Vector2(picture().getX(), picture().getY()));
         assertEquals(first, picture().getRegion().name);
+        // Into the right frame's drop zone, then out of it just before letting go.
+        Vector2 cover = scrollToItsFrame();
+        play.drag(picture(), cover.x, cover.y, cover.x, cover.y + 105);
+        play.play(0.2f);
+        assertNotNull(play.label("2/0"));
+        assertEquals(new Vector2(17, 315), new Vector2(picture().getX(), picture().getY()));
 
         String answered = dropOnItsFrame();
         assertTrue(frame(answered).findActor("cover").isVisible());
@@ -101,14 +111,14 @@ class ScreenMainTest {
 
         play.tap(play.region("button-pass"));
         assertNotNull(play.label("3/20"));
-        assertNotNull(play.label("1/1"));
+        assertNotNull(play.label("2/1"));
         for (int i = 3; i <= 20; i++) play.tap(play.region("button-pass"));
 
         FinalWindow result = play.find(FinalWindow.class);
         play.play(0.3f);
         assertTrue(result.isVisible());
         String text = play.all(result, Label.class).get(1).getText().toString();
-        Matcher code = Pattern.compile("время:\\[#6abbef\\] 00:0\\d.*неверных ответов:\\[#fe2b2b\\] 1 "
+        Matcher code = Pattern.compile("время:\\[#6abbef\\] 00:0\\d.*неверных ответов:\\[#fe2b2b\\] 2 "
                 + ".*пропущено ответов:\\[#fe2b2b\\] 19\n.*задания:\\[#6abbef\\] (\\d+)5-(\\d{3})-(\\d{3})-(\\d{3})\n",
                 Pattern.DOTALL).matcher(text);
         assertTrue(code.find(), text);

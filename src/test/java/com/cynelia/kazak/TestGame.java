@@ -176,19 +176,23 @@ class TestGame {
         tap(centre.x, centre.y);
     }
 
-    /** Takes the actor at its centre and drags it in steps to the point, then lets go. */
-    void drag(Actor actor, float x, float y) {
+    /** Takes the actor at its centre and drags it in steps through each point (x, y), then lets go. */
+    void drag(Actor actor, float... path) {
         Vector2 from = centre(actor);
         Vector2 down = screen(from.x, from.y);
         processor.touchDown((int) down.x, (int) down.y, 0, 0);
         Vector2 at = new Vector2();
-        for (int step = 1; step <= 10; step++) {
-            at.set(from).lerp(new Vector2(x, y), step / 10f);
-            Vector2 moved = screen(at.x, at.y);
-            processor.touchDragged((int) moved.x, (int) moved.y, 0);
-            play(0.02f);
+        for (int point = 0; point < path.length; point += 2) {
+            Vector2 to = new Vector2(path[point], path[point + 1]);
+            for (int step = 1; step <= 10; step++) {
+                at.set(from).lerp(to, step / 10f);
+                Vector2 moved = screen(at.x, at.y);
+                processor.touchDragged((int) moved.x, (int) moved.y, 0);
+                play(0.02f);
+            }
+            from = to;
         }
-        Vector2 up = screen(x, y);
+        Vector2 up = screen(from.x, from.y);
         processor.touchUp((int) up.x, (int) up.y, 0, 0);
     }
 }
