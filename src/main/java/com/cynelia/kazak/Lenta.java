@@ -155,7 +155,7 @@ class Lenta extends ScrollPane {
      * NullPointerException.
      */
     MyActor getKadr(String name) {
-        return (MyActor) ((Group) findActor(name)).findActor("cover");
+        return ((Group) findActor(name)).findActor("cover");
     }
 
     /**
