@@ -82,14 +82,14 @@ class FinalWindow extends Window {
             digits[j] = Integer.parseInt(timeText.substring(i, i+1));
         }
         int sum = 0;
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < digits.length; i++) {
             sum += digits[i];
             System.out.print(digits[i]);
         }
         sum += 7;
         com.badlogic.gdx.utils.StringBuilder sb = new com.badlogic.gdx.utils.StringBuilder(15);
         sb.append(sum).append(applicationCode);
-        for (int i = 0; i < 9; i++) if (i % 3 == 0) sb.append("-").append(digits[i]); else sb.append(digits[i]);
+        for (int i = 0; i < digits.length; i++) if (i % 3 == 0) sb.append("-").append(digits[i]); else sb.append(digits[i]);
         return String.valueOf(sb);
     }
 }
