@@ -174,11 +174,11 @@ class ScreenMain implements Screen
         article.setBounds(450, 340, 794, 348);
         stage.addActor(article);
 
-        MyActor buttonInfo;
+        MyActor buttonMenu;
 
-        buttonInfo = new MyActor(867, 263, "button-to-menu");
-        stage.addActor(buttonInfo);
-        buttonInfo.addListener(new InputListener()
+        buttonMenu = new MyActor(867, 263, "button-to-menu");
+        stage.addActor(buttonMenu);
+        buttonMenu.addListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
@@ -233,7 +233,7 @@ class ScreenMain implements Screen
 
         finalWindow = new FinalWindow(game, this);
 
-        buttonInfo = new MyActor(1188, 716, "button-info");
+        MyActor buttonInfo = new MyActor(1188, 716, "button-info");
         stage.addActor(buttonInfo);
         buttonInfo.addListener(new InputListener()
         {
