@@ -62,12 +62,12 @@ class InformWindow extends Group {
         });
     }
 
-    void setAndShow(String id, CharSequence forName, String forActicle) {
+    void setAndShow(String id, CharSequence forName, String forArticle) {
         image.setRegion(id);
         name.setText(forName);
         // Text is laid out for 692 px, the same width as the article label above; the two must
         // change together.
-        article.setText(TextWidthAlignment.align(forActicle, game.fontArial, 692f));
+        article.setText(TextWidthAlignment.align(forArticle, game.fontArial, 692f));
         fadeIn();
     }
 

@@ -34,7 +34,7 @@ public class Kazak extends Game {
     BitmapFont fontArialB;
     BitmapFont fontArialBlack;
     private Stage stage;
-    private Label persentage;
+    private Label percentage;
 
     private Array<Music> music = new Array<>();
     private Music musicCurrent;
@@ -116,11 +116,11 @@ public class Kazak extends Game {
 /** ---  лейбл статуса загрузки --- **/
         stage = new Stage(new FitViewport(1280, 800));
         Label.LabelStyle style = new Label.LabelStyle(fontArialBlack, Color.valueOf("44310eFF"));
-        persentage = new Label("Идёт загрузка:  ", style);
-        persentage.setFontScale(2f);
-        persentage.setBounds(0, 0, 1280, 800);
-        persentage.setAlignment(Align.center);
-        stage.addActor(persentage);
+        percentage = new Label("Идёт загрузка:  ", style);
+        percentage.setFontScale(2f);
+        percentage.setBounds(0, 0, 1280, 800);
+        percentage.setAlignment(Align.center);
+        stage.addActor(percentage);
     }
 
     private void setMusic() {
@@ -204,7 +204,7 @@ public class Kazak extends Game {
             }
 
 /** ---  обновление лейбла статуса загрузки --- **/
-            persentage.setText("Идёт загрузка: " + manager.getQueuedAssets());
+            percentage.setText("Идёт загрузка: " + manager.getQueuedAssets());
             Gdx.gl.glClearColor(1, 1, 1, 1);
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
